@@ -89,8 +89,8 @@ public class BahasaIndonesia extends Activity implements View.OnClickListener{
 
 	@SuppressWarnings("deprecation")
 	private void tunjukanPertanyaan(int i,boolean cekPertanyaan) {
-		// Every display of index 0 starts a new two-hour timer.
-		if (i==0){
+		// the test timer is started only once, when the first question is first shown
+		if (i==0 && mCountDownTimer == null){
 			setupWaktu();
 		}
 		try {
@@ -141,7 +141,7 @@ public class BahasaIndonesia extends Activity implements View.OnClickListener{
 			if (i<msoalList.size()-1){
 				btnNext.setEnabled(true);}
 			
-			// In review mode this also stops the timer that showing index 0 just started above.
+			// In review mode the test timer is stopped.
 			if (cekPertanyaan==true){
 				mCountDownTimer.cancel();
 				Log.d("priksa",""+jawabanYgDipilih[urutanPertanyaan]+jawabanYgBenar[urutanPertanyaan]);
