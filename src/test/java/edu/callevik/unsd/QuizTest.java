@@ -12,21 +12,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
-
-	@After
-	public void closeDatabase() {
-		DBHelper.getDbInstance(RuntimeEnvironment.getApplication()).close();
-	}
 
 	private static boolean checked(Activity a, int id) {
 		return ((RadioButton) a.findViewById(id)).isChecked();
@@ -118,8 +111,7 @@ public class QuizTest {
 		click(a, R.id.rb_b);
 		click(a, R.id.btnNext);
 		click(a, R.id.rb_a);
-		click(a, R.id.btnNext);
-		click(a, R.id.btnSelesai);
+		selesai(a);
 		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(ResultMatematika.class.getName(), r.intent.getComponent().getClassName());
 		assertEquals(3, r.requestCode);
@@ -134,9 +126,7 @@ public class QuizTest {
 	public void reviewStopsTheClockAndColoursTheAnswers() {
 		BahasaIndonesia a = start(BahasaIndonesia.class);
 		click(a, R.id.rb_b);
-		click(a, R.id.btnNext);
-		click(a, R.id.btnNext);
-		click(a, R.id.btnSelesai);
+		selesai(a);
 		String stopped = text(a, R.id.timer);
 		ResultIndonesia result = start(ResultIndonesia.class, started(a, ResultIndonesia.class));
 		click(result, R.id.btnReview);
@@ -157,9 +147,7 @@ public class QuizTest {
 		click(a, R.id.btnPrev);
 		idle(1);
 		assertTimeLeft(a, 7189);
-		click(a, R.id.btnNext);
-		click(a, R.id.btnNext);
-		click(a, R.id.btnSelesai);
+		selesai(a);
 		idle(3 * 3600);
 		assertFalse(a.isFinishing());
 	}

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ResultTest {
 	private static final int MERAH = Color.rgb(236, 88, 64);
 	private static final int HIJAU = Color.rgb(30, 158, 107);
-
-	@After
-	public void closeDatabase() {
-		DBHelper.getDbInstance(RuntimeEnvironment.getApplication()).close();
-	}
 
 	private static Intent benar(int benar) {
 		return new Intent().putExtra("benar", benar);
@@ -93,9 +87,7 @@ public class ResultTest {
 	@Test
 	public void leavingTheResultClosesTheTest() throws Exception {
 		Ipa quiz = start(Ipa.class);
-		click(quiz, R.id.btnNext);
-		click(quiz, R.id.btnNext);
-		click(quiz, R.id.btnSelesai);
+		selesai(quiz);
 		IntentForResult r = shadowOf(quiz).getNextStartedActivityForResult();
 		Activity result = start(ResultIpa.class, r.intent);
 		click(result, R.id.btnMapel);

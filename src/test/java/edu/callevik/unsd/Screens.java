@@ -38,6 +38,14 @@ final class Screens {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Moves a test to its last question and presses Selesai. */
+	static void selesai(Activity quiz) {
+		while (quiz.findViewById(R.id.btnNext).isEnabled()) {
+			click(quiz, R.id.btnNext);
+		}
+		click(quiz, R.id.btnSelesai);
+	}
+
 	/** The intent that the activity started last, with its component's class name. */
 	static Intent started(Activity a, Class<?> expected) {
 		Intent i = shadowOf(a).getNextStartedActivity();
