@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -105,7 +106,9 @@ public class BahasaIndonesia extends Activity implements View.OnClickListener{
 			mSoal = msoalList.get(urutanPertanyaan);
 			String image = mSoal.getSoal_();
 			// soal_ holds the file name of the question image under assets/gambar/.
-			Drawable d = Drawable.createFromStream(getAssets().open("gambar/" + image), null);
+			InputStream is = getAssets().open("gambar/" + image);
+			Drawable d = Drawable.createFromStream(is, null);
+			is.close();
 			imgView.setImageDrawable(d);
 			// Clearing first stops the previous question's choice from carrying over before the
 			// stored one is restored.
@@ -326,5 +329,11 @@ public class BahasaIndonesia extends Activity implements View.OnClickListener{
 		if (resultCode == 5){
 			finish();
 		} 
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the test timer would otherwise keep ticking and later finish a closed screen
+		mCountDownTimer.cancel();
 	}
 }

@@ -109,6 +109,7 @@ public class DBHelper extends SQLiteAssetHelper
 				soalList.add(soal);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return soalList;
 	}
 	/**
@@ -152,6 +153,7 @@ public class DBHelper extends SQLiteAssetHelper
 				soalList.add(soal);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return soalList;
 	}
 	/**
@@ -195,6 +197,7 @@ public class DBHelper extends SQLiteAssetHelper
 				soalList.add(soal);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return soalList;
 	}
 }

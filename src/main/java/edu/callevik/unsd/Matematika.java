@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -119,7 +120,9 @@ public class Matematika extends Activity implements View.OnClickListener {
             mSoal = msoalList.get(urutanPertanyaan);
             String image = mSoal.getSoal_();
             // The question is an image loaded from the "gambar" assets folder.
-            Drawable d = Drawable.createFromStream(getAssets().open("gambar/" + image), null);
+            InputStream is = getAssets().open("gambar/" + image);
+            Drawable d = Drawable.createFromStream(is, null);
+            is.close();
             imgView.setImageDrawable(d);
 
             rg_answer.check(-1);
@@ -389,5 +392,12 @@ public class Matematika extends Activity implements View.OnClickListener {
         if (resultCode == 5) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the test timer would otherwise keep ticking and later finish a closed screen
+        mCountDownTimer.cancel();
     }
 }

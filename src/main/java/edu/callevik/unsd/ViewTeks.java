@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one image from the app's assets, named by the starting intent.
@@ -29,7 +30,9 @@ public class ViewTeks extends Activity {
 		String view = getIntent().getExtras().getString("viewteks");
 
 		try {
-			Drawable d = Drawable.createFromStream(getAssets().open("gambar/" + view), null);
+			InputStream is = getAssets().open("gambar/" + view);
+			Drawable d = Drawable.createFromStream(is, null);
+			is.close();
 			viewteks.setImageDrawable(d);
 		} catch (IOException e) {
 			e.printStackTrace();
