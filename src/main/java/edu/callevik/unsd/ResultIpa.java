@@ -46,7 +46,7 @@ public class ResultIpa extends Activity implements View.OnClickListener {
 
 		// Each correct answer is worth 2.5 points, so 30 correct shows "75.0". A missing "benar"
 		// extra reads as 0 and shows "0.0" in red.
-		nilai.setText(""+(double)(benar * 2.5));
+		nilai.setText(""+(benar * 2.5));
 		txtBenar.setText("Benar: " + benar);
 		txtSalah.setText("Salah: " + salah);
 		txtKosong.setText("Kosong: " + kosong);
