@@ -96,7 +96,6 @@ public class BahasaIndonesia extends Activity implements View.OnClickListener{
 		}
 		try {
 			rg_answer.clearCheck();
-			mSoal = new Soal();
 			mSoal = msoalList.get(i);
 			if (jawabanYgBenar[i]==-1){
 				// jawaban_ must parse to 1 to 4. Anything else throws, and the catch skips the

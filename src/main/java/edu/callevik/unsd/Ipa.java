@@ -110,7 +110,6 @@ public class Ipa extends Activity implements View.OnClickListener {
         try {
             // Cleared before restoring, so the previous question's choice does not stay checked.
             rg_answer.clearCheck();
-            mSoal = new Soal();
             mSoal = msoalList.get(index);
 
             // The key is parsed only once per question. A non-numeric value throws, and the rest

@@ -108,7 +108,6 @@ public class Matematika extends Activity implements View.OnClickListener {
         try {
             // Cleared first so the choice from the previous question is not left checked.
             rg_answer.clearCheck();
-            mSoal = new Soal();
             mSoal = msoalList.get(index);
 
             // Parsed only once per question. A non-numeric key throws and skips the rest of this
