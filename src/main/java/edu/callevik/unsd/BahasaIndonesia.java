@@ -307,11 +307,10 @@ public class BahasaIndonesia extends Activity implements View.OnClickListener{
 			super(millisInFuture, countDownInterval);
 		}
 		@Override
-		public void onTick(long millisUntilFinished) {
-			long millis = millisUntilFinished;
+		public void onTick(long millis) {
 			// Example: 3723000 ms left shows 01:02:03.
-			String hms = (String.format("%02d:%02d:%02d", (TimeUnit.MILLISECONDS.toHours(millis)), TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)), TimeUnit.MILLISECONDS.toSeconds(millis)
-					- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))));
+			String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millis), TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)), TimeUnit.MILLISECONDS.toSeconds(millis)
+					- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 			timer.setText(hms);
 		}
 		@Override
